@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlavan.ysrpk_verification.R;
 
@@ -175,7 +175,25 @@ public abstract class AppTestBase {
         }
     }
 
-    static Intent lastStarted(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+    /**
+     * The texts of one view of each row that the list shows.
+     */
+    static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Logs in and opens the pensioners screen for a secretariat.
+     */
+    RecyclerView openPensioners(String secretariat) throws Exception {
+        login();
+        choose(shown().getView(), R.id.secretariat, secretariat);
+        shown().getView().findViewById(R.id.pensioners).performClick();
+        idle();
+        return shown().getView().findViewById(R.id.list);
     }
 }

@@ -74,7 +74,7 @@ public class WebserviceCall extends Thread {
     HttpTransportSE androidHttpTransport;
     String SOAP_ACTION;
     private String url;
-    public static HashMap<String, String> userDetailsMap, DistMap = new HashMap<String, String>();
+    public static HashMap<String, String> userDetailsMap = new HashMap<String, String>(), DistMap = new HashMap<String, String>();
     /**
      * Seconds. Multiplied by 1000 for the Apache client, so 180 gives 180000 ms for both the
      * connect and the socket-read timeout.
