@@ -112,6 +112,11 @@ public abstract class AppTestBase {
         fail(item + " is not offered");
     }
 
+    void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
     View screen() {
         return activity.getWindow().getDecorView();
     }

@@ -30,8 +30,7 @@ public class DisabledPensionersTest extends AppTestBase {
         openPensioners("Gollapudi");
         assertEquals("No disabled pensioners in this secretariat",
                 toastAfter(() -> shown().getView().findViewById(R.id.disabled_pensioners).performClick()));
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        back();
         assertTrue(shown() instanceof HomeFragment);
         choose(shown().getView(), R.id.secretariat, "Ramapuram");
         assertEquals("10190101", pensionpayment.SECRETARIAT_CODE);

@@ -83,7 +83,19 @@ public class pensionreportAdapter extends RecyclerView.Adapter<pensionreportAdap
 
         public ViewHolder(View view) {
             super(view);
-
+            SNoTv = view.findViewById(R.id.slno_tv);
+            pensionId = view.findViewById(R.id.pensionid_tv);
+            name = view.findViewById(R.id.pensionname_tv);
+            uid = view.findViewById(R.id.uid_tv);
+            mobile_no = view.findViewById(R.id.mobile_tv);
+            pyment = view.findViewById(R.id.verify_bt);
+            scheme = view.findViewById(R.id.scheme);
+            amount = view.findViewById(R.id.amount);
+            paiddate = view.findViewById(R.id.paiddate);
+            cluster = view.findViewById(R.id.cluster);
+            PAYMENT_MODE = view.findViewById(R.id.payment_mode);
+            PAID_BY = view.findViewById(R.id.paid_by);
+            PORTABILITY_STATUS = view.findViewById(R.id.portability_status);
         }
     }
 }
