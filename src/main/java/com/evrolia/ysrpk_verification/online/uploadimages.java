@@ -102,8 +102,7 @@ public class uploadimages extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // the pending count is forced to zero, so no upload runs from here
-        upload_count = 0;
+        upload_count = getStatus();
         if (upload_count > 0)
         {
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
