@@ -139,6 +139,23 @@ public abstract class AppTestBase {
     }
 
     /**
+     * From the home screen, pays a pensioner of the list by the officer's and the pensioner's
+     * fingerprints, and comes back home.
+     */
+    void payPensioner(int row) throws Exception {
+        shown().getView().findViewById(R.id.pensioners).performClick();
+        idle();
+        RecyclerView list = shown().getView().findViewById(R.id.list);
+        shown().getView().findViewById(R.id.pensioners).performClick();
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(row).findViewById(R.id.verify_bt).performClick();
+        answerCapture(activity, true);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        toastAfter(() -> answerCapture(activity, true));
+        back();
+    }
+
+    /**
      * Answers the fingerprint capture that the activity started, by the RD stand-in.
      */
     static void answerCapture(Activity from, boolean captured) throws Exception {

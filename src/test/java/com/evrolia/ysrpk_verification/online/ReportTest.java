@@ -100,16 +100,7 @@ public class ReportTest extends AppTestBase {
         assertEquals(View.GONE, first.findViewById(R.id.verify_bt).getVisibility());
 
         back();
-        shown().getView().findViewById(R.id.pensioners).performClick();
-        idle();
-        RecyclerView pensioners = list();
-        shown().getView().findViewById(R.id.pensioners).performClick();
-        await(() -> pensioners.getChildCount() == 3);
-        pensioners.getChildAt(1).findViewById(R.id.verify_bt).performClick();
-        answerCapture(activity, true);
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        toastAfter(() -> answerCapture(activity, true));
-        back();
+        payPensioner(1);
         openReports();
 
         get("PAID");
