@@ -23,6 +23,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -53,9 +55,9 @@ public class PensionService {
     /**
      * What the app sent: questionnaires and uploaded photos by pension ID, and each operation's name.
      */
-    public final Map<String, JSONObject> verifications = new HashMap<>();
-    public final Map<String, String> images = new HashMap<>();
-    public final List<String> calls = new ArrayList<>();
+    public final Map<String, JSONObject> verifications = new ConcurrentHashMap<>();
+    public final Map<String, String> images = new ConcurrentHashMap<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public PensionService() throws Exception {
         data = new JSONObject(new String(getClass().getResourceAsStream("/pension-service.json").readAllBytes(), StandardCharsets.UTF_8));

@@ -5,5 +5,5 @@ package org.ksoap2;
  * app passes to SoapSerializationEnvelope. Only SOAP 1.1 is written.
  */
 public class SoapEnvelope {
-    public static final int VER11 = 110;
+    public static final int VER11 = 11;
 }

@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity {
      * Attribute nodes of the DeviceInfo of the last fingerprint capture.
      */
     public static Node rdsId, rdsVer, dpId, dc, mi, mc;
-    public static final String PID_OPTIONS = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\""
+    private static final String PID_OPTIONS = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\""
             + " pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" posh=\"UNKNOWN\" env=\"P\"/><CustOpts/></PidOptions>";
     static final int REQUEST_CAPTURE = 1;
     EditText userId, otp;

@@ -125,13 +125,17 @@ public abstract class AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /**
-     * Logs the officer in by Aadhaar OTP.
-     */
     void login() throws Exception {
+        login("AADHAAR_OTP");
+    }
+
+    /**
+     * Logs the officer in by Aadhaar OTP or mobile OTP.
+     */
+    void login(String mode) throws Exception {
         launch();
         type(screen(), R.id.user_id, OFFICER);
-        choose(screen(), R.id.auth_mode, "AADHAAR_OTP");
+        choose(screen(), R.id.auth_mode, mode);
         assertEquals("OTP sent", toastAfter(() -> screen().findViewById(R.id.get_otp).performClick()));
         type(screen(), R.id.otp, service.otp(OFFICER));
         screen().findViewById(R.id.login).performClick();
@@ -217,5 +221,15 @@ public abstract class AppTestBase {
         shown().getView().findViewById(R.id.pensioners).performClick();
         idle();
         return shown().getView().findViewById(R.id.list);
+    }
+
+    /**
+     * Logs in and lists the disabled pensioners of Ramapuram.
+     */
+    RecyclerView openDisabledPensioners() throws Exception {
+        RecyclerView list = openPensioners("Ramapuram");
+        shown().getView().findViewById(R.id.disabled_pensioners).performClick();
+        await(() -> list.getChildCount() == 3);
+        return list;
     }
 }

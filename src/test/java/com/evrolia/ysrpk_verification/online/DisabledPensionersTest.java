@@ -86,9 +86,7 @@ public class DisabledPensionersTest extends AppTestBase {
 
     @Test
     public void searchNarrowsTheListAndClearingShowsAll() throws Exception {
-        RecyclerView list = openPensioners("Ramapuram");
-        shown().getView().findViewById(R.id.disabled_pensioners).performClick();
-        await(() -> list.getChildCount() == 3);
+        RecyclerView list = openDisabledPensioners();
         type(shown().getView(), R.id.search, "SRIR");
         await(() -> list.getChildCount() == 1);
         assertEquals(Collections.singletonList("DP5001"), column(list, R.id.disability_pensionID));

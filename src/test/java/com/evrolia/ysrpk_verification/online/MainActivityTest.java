@@ -29,13 +29,7 @@ public class MainActivityTest extends AppTestBase {
         assertLoggedIn();
 
         RequestAadhaar.USER_NAME = null;
-        launch();
-        type(screen(), R.id.user_id, OFFICER);
-        choose(screen(), R.id.auth_mode, "MOBILE_OTP");
-        assertEquals("OTP sent", toastAfter(() -> screen().findViewById(R.id.get_otp).performClick()));
-        type(screen(), R.id.otp, service.otp(OFFICER));
-        screen().findViewById(R.id.login).performClick();
-        await(() -> shown() != null && shown().getView() != null);
+        login("MOBILE_OTP");
         assertLoggedIn();
     }
 

@@ -3,7 +3,6 @@ package com.evrolia.ysrpk_verification.online;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -26,10 +25,7 @@ public class UploadImagesTest extends AppTestBase {
 
     @Test
     public void photoTakenInTheQuestionnaireIsUploadedInTheBackground() throws Exception {
-        RecyclerView list = openPensioners("Ramapuram");
-        shown().getView().findViewById(R.id.disabled_pensioners).performClick();
-        await(() -> list.getChildCount() == 3);
-        list.getChildAt(0).findViewById(R.id.btn_questioneries).performClick();
+        openDisabledPensioners().getChildAt(0).findViewById(R.id.btn_questioneries).performClick();
         DisabledPensionersTest.answer(shadowOf(activity).getNextStartedActivity(), "Y");
 
         await(() -> rows("select count(*) from PENSIONER_IMAGE_CAPTURE where is_upload='Y'") == 1);

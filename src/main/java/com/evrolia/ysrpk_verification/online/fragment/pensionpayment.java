@@ -74,22 +74,7 @@ public class pensionpayment extends Fragment implements clickinterface {
         View view = inflater.inflate(R.layout.fragment_pensionpayment, container, false);
         list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((EditText) view.findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (list.getAdapter() != null) {
-                    ((Filterable) list.getAdapter()).getFilter().filter(s);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        searchAsTyped(view.findViewById(R.id.search), list);
         view.findViewById(R.id.disabled_pensioners).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,6 +88,28 @@ public class pensionpayment extends Fragment implements clickinterface {
             }
         });
         return view;
+    }
+
+    /**
+     * Filters the list's adapter, where it has a filter, by the text as it is typed.
+     */
+    static void searchAsTyped(EditText search, final RecyclerView list) {
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (list.getAdapter() instanceof Filterable) {
+                    ((Filterable) list.getAdapter()).getFilter().filter(s);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     @Override
