@@ -85,11 +85,13 @@ public class DisabledPensionersTest extends AppTestBase {
     }
 
     @Test
-    public void searchNarrowsTheListAndClearingShowsAll() throws Exception {
+    public void searchNarrowsTheListItsRowsOpenAndClearingShowsAll() throws Exception {
         RecyclerView list = openDisabledPensioners();
-        type(shown().getView(), R.id.search, "SRIR");
+        type(shown().getView(), R.id.search, " LAKSHMI ");
         await(() -> list.getChildCount() == 1);
-        assertEquals(Collections.singletonList("DP5001"), column(list, R.id.disability_pensionID));
+        assertEquals(Collections.singletonList("DP5002"), column(list, R.id.disability_pensionID));
+        list.getChildAt(0).findViewById(R.id.btn_questioneries).performClick();
+        assertEquals("DP5002", QuestionariesActivity.Pension_id);
         type(shown().getView(), R.id.search, "");
         await(() -> list.getChildCount() == 3);
     }
