@@ -90,8 +90,9 @@ public class QuestionariesActivity extends Activity {
                 VO_Recommendation = recommendation.getSelectedItem().toString();
                 Request_Type = "SUBMIT";
                 pensionpayment.method = "DISABLED_PENSIONER_VERIFICATION";
-                new RequestAadhaar().Verify(QuestionariesActivity.this, handler, MainActivity.volStr, "", pensionpayment.method,
-                        "1", "VO", "NA", Pension_id, "", pensionpayment.longitude, pensionpayment.latitude, Remarks);
+                new RequestAadhaar().Verify(QuestionariesActivity.this, handler, MainActivity.volStr, pensionpayment.UID,
+                        pensionpayment.method, "1", "VO", "NA", Pension_id, "", pensionpayment.longitude, pensionpayment.latitude,
+                        Remarks);
             }
         });
     }

@@ -61,6 +61,8 @@ public class RequestAadhaar {
      * and the read timeout.
      */
     int timeout = 180;
+    /** The platform's hostname check, to which trustEveryone's verifier hands each check. */
+    private static final HostnameVerifier platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     String remark;
     String SOAP_ACTION;
     String method_name;
@@ -435,7 +437,7 @@ public class RequestAadhaar {
                 geoNamesRequest.accumulate("Server_Request_Time", Sql_date_format_thoufand);
 
                 String reqjsonData = geoNamesRequest.toString();
-                StringEntity se = new StringEntity(reqjsonData);
+                StringEntity se = new StringEntity(reqjsonData, "UTF-8");
                 httppost.setEntity(se);
 
                 httppost.setHeader("Accept", "application/json");
@@ -503,7 +505,7 @@ public class RequestAadhaar {
                 geoNamesRequest.accumulate("Secretariat_Code", pensionpayment.SECRETARIAT_CODE);
                 geoNamesRequest.accumulate("Secretariat_Name", pensionpayment.SECRETARIAT_NAME);
                 geoNamesRequest.accumulate("Pension_id", QuestionariesActivity.Pension_id);
-                geoNamesRequest.accumulate("UID", "uid");
+                geoNamesRequest.accumulate("UID", UID);
                 geoNamesRequest.accumulate("Device_Type", "ANDROID");
                 geoNamesRequest.accumulate("Device_MacID", HomeData.sDeviceId);
                 geoNamesRequest.accumulate("Device_Make", pensionpayment.tab_Manfac);
@@ -529,7 +531,7 @@ public class RequestAadhaar {
                 geoNamesRequest.accumulate("Is_Pensioner_Available", QuestionariesActivity.Pensioner_Avail_Status);
 
                 String reqjsonData = geoNamesRequest.toString();
-                StringEntity se = new StringEntity(reqjsonData);
+                StringEntity se = new StringEntity(reqjsonData, "UTF-8");
                 httppost.setEntity(se);
 
                 httppost.setHeader("Accept", "application/json");
@@ -866,9 +868,9 @@ public class RequestAadhaar {
 
         pathname1.delete();
         //Write the byte array to the file
-        FileOutputStream fos = new FileOutputStream(pathname1);
-        fos.write(data);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(pathname1)) {
+            fos.write(data);
+        }
     }
 
     /**
@@ -876,10 +878,8 @@ public class RequestAadhaar {
      * cannot tell that the write failed.
      */
     public static void writeStringAsFile(String fileContents, File file) {
-        try {
-            FileWriter out = new FileWriter(file);
+        try (FileWriter out = new FileWriter(file)) {
             out.write(fileContents);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -894,7 +894,7 @@ public class RequestAadhaar {
         try {
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession session) {
-                    return false;
+                    return platformHostnameVerifier.verify(hostname, session);
                 }
             });
 

@@ -56,6 +56,8 @@ public class uploadimages extends Worker {
     Context mContext;
     String methodName;
     int timeout = 180;
+    /** The platform's hostname check, to which trustEveryone's verifier hands each check. */
+    private static final HostnameVerifier platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     String method_name;
     public static String useriddb = "NA";
     int upload_count;
@@ -342,6 +344,7 @@ public class uploadimages extends Worker {
             }
             else
             {
+                cAccount.close();
                 db.close();
                 json_return_message="No Images data to upload";
                 if (pensionpayment.auto_upload.equalsIgnoreCase("N"))
@@ -371,7 +374,7 @@ public class uploadimages extends Worker {
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return false;
+                    return platformHostnameVerifier.verify(hostname, session);
                 }
             });
             SSLContext context = SSLContext.getInstance("TLS");

@@ -60,6 +60,7 @@ public class DisabledPensionersTest extends AppTestBase {
         assertEquals("Farmer", answers.getString("Profession"));
         assertEquals("N", answers.getString("Is_Pensioner_Available"));
         assertEquals("Y", answers.getString("VO_Recommendation"));
+        assertEquals("XXXXXXXX1934", answers.getString("UID"));
         assertTrue(answers.getString("Pensioner_Image").length() > 10);
 
         Activity again = answer(open, "Y");

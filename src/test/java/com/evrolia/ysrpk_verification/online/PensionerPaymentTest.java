@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrolia.ysrpk_verification.online.fragment.pensionpayment;
+import com.evrolia.ysrpk_verification.online.server.WebserviceCall;
 import com.norlavan.ysrpk_verification.R;
 
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ public class PensionerPaymentTest extends AppTestBase {
         assertEquals(Arrays.asList(": 9490008001", ": 9490008002", ": 9490008003"), column(list, R.id.mobile_tv));
         assertEquals(Arrays.asList(": Ramapuram", ": Kothapalli", ": Ramapuram"), column(list, R.id.secname_tv));
         assertEquals(Arrays.asList("Verify", "Verify", "Verify"), column(list, R.id.verify_bt));
+        assertEquals(Arrays.asList("PN8001", "PN8002", "PN8003"), WebserviceCall.pensionSearchList);
 
         type(shown().getView(), R.id.search, "pn8002");
         await(() -> list.getChildCount() == 1);

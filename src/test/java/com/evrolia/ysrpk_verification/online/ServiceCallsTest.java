@@ -89,14 +89,20 @@ public class ServiceCallsTest extends AppTestBase {
         launch();
         WebserviceCall.userDetailsMap.put("MSG", "earlier");
         AtomicInteger code = new AtomicInteger();
-        new ParseThread(activity, new Handler(Looper.getMainLooper()) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(android.os.Message msg) {
                 code.set(msg.what);
             }
-        }, "GetDistrictCode").start();
+        };
+        new ParseThread(activity, handler, "GetDistrictCode").start();
         await(() -> code.get() != 0);
         assertEquals(13, code.get());
         assertTrue(WebserviceCall.userDetailsMap.isEmpty());
+
+        code.set(0);
+        new ParseThread(activity, handler, null).start();
+        await(() -> code.get() != 0);
+        assertEquals(98, code.get());
     }
 }

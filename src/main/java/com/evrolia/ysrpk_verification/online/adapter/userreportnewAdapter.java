@@ -90,9 +90,6 @@ holder.vo_status.setText(datalist.get(17));
                     if (list.get(2).toLowerCase().contains(filterPattern) || list.get(3).toLowerCase().contains(filterPattern)) {
                         filteredList.add(list);
                     }
-                    // Set only when the query is non-empty and userlist has rows. publishResults
-                    // then assigns the same list again.
-                    localArrayList = filteredList;
                 }
             }
 

@@ -116,6 +116,7 @@ public class pensionpayment extends Fragment implements clickinterface {
     public void recycleviewOnIteamClick(int position) {
         if (list.getAdapter() instanceof disabilitypensionerListAdapter) {
             QuestionariesActivity.Pension_id = disabilitypensionerListAdapter.localArrayList.get(position).get(0);
+            UID = disabilitypensionerListAdapter.localArrayList.get(position).get(2);
             startActivity(new Intent(getContext(), QuestionariesActivity.class));
         } else {
             ArrayList<String> row = pensioneDetailsFilterAdapter.localArrayList.get(position);

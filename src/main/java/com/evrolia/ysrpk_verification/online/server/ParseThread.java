@@ -73,6 +73,9 @@ public class ParseThread extends Thread {
         } catch (Exception exception) {
             exception.printStackTrace();
             localMessage.what = 98;
+            if (mUIHandler != null) {
+                mUIHandler.sendMessage(localMessage);
+            }
         }
     }
 

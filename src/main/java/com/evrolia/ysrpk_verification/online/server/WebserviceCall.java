@@ -80,6 +80,8 @@ public class WebserviceCall extends Thread {
      * connect and the socket-read timeout.
      */
     int timeout = 180;
+    /** The platform's hostname check, to which trustEveryone's verifier hands each check. */
+    private static final HostnameVerifier platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     SoapObject request = null, objMessages = null;
     StringBuilder stringBuilder;
     String namespace = "http://tempuri.org/";
@@ -276,7 +278,7 @@ public class WebserviceCall extends Thread {
 
             String json_str = json.toString();
 
-            StringEntity se = new StringEntity(json_str);
+            StringEntity se = new StringEntity(json_str, "UTF-8");
             httppost.setEntity(se);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-type", "application/json");
@@ -686,7 +688,7 @@ public class WebserviceCall extends Thread {
 
             String json_str = json.toString();
 
-            StringEntity se = new StringEntity(json_str);
+            StringEntity se = new StringEntity(json_str, "UTF-8");
             httppost.setEntity(se);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-type", "application/json");
@@ -743,7 +745,7 @@ public class WebserviceCall extends Thread {
                         list1.add(data);
                         // One entry per row, in list1 order, so index i of both lists refers to
                         // the same row.
-                        pensionSearchList.add(json_data.optString("BENIFICIARY_ID"));
+                        pensionSearchList.add(json_data.optString("BENEFICIARY_ID"));
                     }
 
                     return 1;
@@ -830,7 +832,7 @@ public class WebserviceCall extends Thread {
 
             System.out.println("SAMPLTESTFSGGASCVGH" + json_str.toString());
 
-            StringEntity se = new StringEntity(json_str);
+            StringEntity se = new StringEntity(json_str, "UTF-8");
             httppost.setEntity(se);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-type", "application/json");
@@ -1111,7 +1113,7 @@ public class WebserviceCall extends Thread {
 
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession session) {
-                    return false;
+                    return platformHostnameVerifier.verify(hostname, session);
                 }
             });
             SSLContext context = SSLContext.getInstance("TLS");
