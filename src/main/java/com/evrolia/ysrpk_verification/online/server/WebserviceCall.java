@@ -67,7 +67,7 @@ public class WebserviceCall extends Thread {
     public static String json_flag_otp = "N", Error, serverResponse, json_return_type, json_return_message, WEA, dwn_flaf = "n", msg, msg1, msg2, isAllowmsg1, isAllowmsg2, isAllowmsg3, serverResponse_mob, resEnroll, remarkDetails, serverErrorMsg, Nomimi, Dev_name = "nodev", Relation="SELF", SELF;
     public static ArrayList<String> rem_data;
     public static boolean isReachable;
-    Context paramContext;
+    Context mContext;
     public static List<String> list;
     public static ArrayList<String> list3;
     SoapSerializationEnvelope envelope;
@@ -107,8 +107,8 @@ public class WebserviceCall extends Thread {
      * UnpaidPensionerDetails reads HomeData.url at call time instead, so it sees the change at
      * once.
      */
-    public WebserviceCall(Context contextpar) {
-        paramContext = contextpar;
+    public WebserviceCall(Context context) {
+        mContext = context;
         url = HomeData.url;
     }
 
@@ -157,13 +157,13 @@ public class WebserviceCall extends Thread {
             // expect.
             envelope.dotNet = true;
 
-            // 60 * 1000 = 60000 ms connect timeout for the probe; the SOAP call itself gets 180 *
-            // 1000 = 180000 ms.
+            // 60 * 1000 = 60000 ms connect timeout for the probe; the SOAP call itself gets
+            // timeout * 1000 = 180000 ms.
             isReachable = isConnectedToServer(url, 60 * 1000);
 
             if (isReachable) {
                 envelope.setOutputSoapObject(request);
-                androidHttpTransport = new HttpTransportSE(url, 180 * 1000);
+                androidHttpTransport = new HttpTransportSE(url, timeout * 1000);
                 androidHttpTransport.debug = true;
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
@@ -265,7 +265,7 @@ public class WebserviceCall extends Thread {
             json.accumulate("Device_Model", pensionpayment.tab_Manfac);
 
 
-            json.accumulate("App_Version", paramContext.getString(R.string.version));
+            json.accumulate("App_Version", mContext.getString(R.string.version));
             json.accumulate("Signal_Strength", pensionpayment.SignalStrength);
 
             json.accumulate("Device_Request_Time", datetime);
@@ -302,20 +302,18 @@ public class WebserviceCall extends Thread {
                 userlist = new ArrayList<>();
                 AquitancedetailsList =new ArrayList<>();
 
-                JSONObject jsonObject2 = new JSONObject(strResponse);
-
                 // Null when Data is absent; a Data reply without it then fails with
                 // NullPointerException in the loops and returns 1.
-                JSONArray jsonArray = jsonObject2.optJSONArray("Data");
+                JSONArray jsonArray = jsonObject.optJSONArray("Data");
 
                 // getString throws when ReturnMessage is missing, so such a reply returns 1 before
                 // ReturnType is looked at. The value stored here is replaced a few lines below by
                 // the optString form.
-                userDetailsMap.put("ReturnMessage", (jsonObject2.getString("ReturnMessage")).toString());
+                userDetailsMap.put("ReturnMessage", jsonObject.getString("ReturnMessage"));
 
 
-                userDetailsMap.put("ReturnType", (jsonObject.optString("ReturnType")).toString());
-                userDetailsMap.put("ReturnMessage", (jsonObject.optString("ReturnMessage")).toString());
+                userDetailsMap.put("ReturnType", jsonObject.optString("ReturnType"));
+                userDetailsMap.put("ReturnMessage", jsonObject.optString("ReturnMessage"));
 
                 json_return_type = jsonObject.optString("ReturnType");
                 json_return_message = jsonObject.optString("ReturnMessage");
@@ -678,7 +676,7 @@ public class WebserviceCall extends Thread {
             json.accumulate("longitude", "NA");
             json.accumulate("latitude", "NA");
 
-            json.accumulate("App_Version", paramContext.getString(R.string.version));
+            json.accumulate("App_Version", mContext.getString(R.string.version));
             json.accumulate("Signal_Strength", pensionpayment.SignalStrength);
 
             json.accumulate("Device_Request_Time", datetime);
@@ -707,15 +705,12 @@ public class WebserviceCall extends Thread {
 
                 list1 = new ArrayList<>();
 
-                JSONObject jsonObject2 = new JSONObject(strResponse);
+                JSONArray jsonArray = jsonObject.optJSONArray("Data");
 
-                JSONArray jsonArray = jsonObject2.optJSONArray("Data");
+                userDetailsMap.put("ReturnMessage", jsonObject.getString("ReturnMessage"));
 
-                userDetailsMap.put("ReturnMessage", (jsonObject2.getString("ReturnMessage")).toString());
-
-                jsonObject2.optJSONArray("Remarks");
-                userDetailsMap.put("ReturnType", (jsonObject.optString("ReturnType")).toString());
-                userDetailsMap.put("ReturnMessage", (jsonObject.optString("ReturnMessage")).toString());
+                userDetailsMap.put("ReturnType", jsonObject.optString("ReturnType"));
+                userDetailsMap.put("ReturnMessage", jsonObject.optString("ReturnMessage"));
 
                 json_return_type = jsonObject.optString("ReturnType");
                 json_return_message = jsonObject.optString("ReturnMessage");
@@ -820,7 +815,7 @@ public class WebserviceCall extends Thread {
             json.accumulate("Secretariat_Code", pensionpayment.SECRETARIAT_CODE);
             json.accumulate("Secretariat_Name", pensionpayment.SECRETARIAT_NAME);
 
-            json.accumulate("App_Version", paramContext.getString(R.string.version));
+            json.accumulate("App_Version", mContext.getString(R.string.version));
             json.accumulate("Signal_Strength", pensionpayment.SignalStrength);
 
             json.accumulate("Device_Request_Time", datetime);
@@ -830,7 +825,7 @@ public class WebserviceCall extends Thread {
 
             String json_str = json.toString();
 
-            System.out.println("SAMPLTESTFSGGASCVGH" + json_str.toString());
+            System.out.println("SAMPLTESTFSGGASCVGH" + json_str);
 
             StringEntity se = new StringEntity(json_str, "UTF-8");
             httppost.setEntity(se);
@@ -845,11 +840,9 @@ public class WebserviceCall extends Thread {
             if (is != null) {
                 String strResponse = convertStreamToString(is);
 
-                JSONObject jsonObject2 = new JSONObject(strResponse);
+                JSONObject jsonObject = new JSONObject(strResponse);
 
                 list1 = new ArrayList<>();
-
-                JSONObject jsonObject = new JSONObject(strResponse);
 
                 // optJSONArray gives null for a missing key. The Data branch uses all four arrays,
                 // so a reply lacking any one of them ends in NullPointerException and 56, after
@@ -861,8 +854,8 @@ public class WebserviceCall extends Thread {
                 JSONArray tabJsonArray_remarks = jsonObject.optJSONArray("PensionerAvailabilityRemarks");
 
 
-                json_return_type = jsonObject2.optString("ReturnType");
-                json_return_message = jsonObject2.optString("ReturnMessage");
+                json_return_type = jsonObject.optString("ReturnType");
+                json_return_message = jsonObject.optString("ReturnMessage");
 
                 System.out.println("SAMPLE!@#" + json_return_type);
 
@@ -961,15 +954,9 @@ public class WebserviceCall extends Thread {
      * Makes no network call: it always replaces userDetailsMap with an empty map and returns 13.
      */
     public int GetDistrictCode() {
-        int result = 0;
-
         userDetailsMap = new HashMap<String, String>();
 
-
-        result = 13;
-
-        return result;
-
+        return 13;
     }
 
     /**
@@ -995,7 +982,7 @@ public class WebserviceCall extends Thread {
 
             if (isReachable) {
                 envelope.setOutputSoapObject(request);
-                androidHttpTransport = new HttpTransportSE(url, 180 * 1000);
+                androidHttpTransport = new HttpTransportSE(url, timeout * 1000);
                 androidHttpTransport.debug = true;
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
@@ -1067,7 +1054,7 @@ public class WebserviceCall extends Thread {
             envelope.dotNet = true;
 
             envelope.setOutputSoapObject(request);
-            androidHttpTransport = new HttpTransportSE(url, 180 * 1000);
+            androidHttpTransport = new HttpTransportSE(url, timeout * 1000);
             androidHttpTransport.debug = true;
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
@@ -1213,20 +1200,16 @@ public class WebserviceCall extends Thread {
                 userDetailsMap = new HashMap<String, String>();
                 list1 = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(strResponse);
-                JSONObject jsonObject2 = new JSONObject(strResponse);
+                JSONArray jsonArray = jsonObject.optJSONArray("Data");
 
-                JSONArray jsonArray = jsonObject2.optJSONArray("Data");
+                userDetailsMap.put("ReturnType", jsonObject.optString("ReturnType"));
 
-                userDetailsMap.put("ReturnType", (jsonObject.optString("ReturnType")).toString());
-
-                userDetailsMap.put("ReturnMessage", (jsonObject.optString("ReturnMessage")).toString());
+                userDetailsMap.put("ReturnMessage", jsonObject.optString("ReturnMessage"));
 
                 json_return_type = jsonObject.optString("ReturnType");
                 json_return_message = jsonObject.optString("ReturnMessage");
 
                 if (json_return_type.equalsIgnoreCase("Data")) {
-                    int count = jsonArray.length();
-
                     for (int j = 0; j < jsonArray.length(); j++) {
 
                         JSONObject json_data = jsonArray.getJSONObject(j);
