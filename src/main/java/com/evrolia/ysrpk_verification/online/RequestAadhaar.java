@@ -366,9 +366,7 @@ public class RequestAadhaar {
 
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-                Calendar cal = Calendar.getInstance();
-                cal.getTime();
-                String Sql_date_format_thoufand = df.format(c.getTime());
+                String requestTime = df.format(c.getTime());
 
                 // Create a new HttpClient and Post Header
                 trustEveryone();
@@ -388,55 +386,55 @@ public class RequestAadhaar {
                 HttpPost httppost = new HttpPost(uri + "VO_AND_BENEFICIARY_AUTHENTICATION");
 
 
-                JSONObject geoNamesRequest = new JSONObject();
+                JSONObject json = new JSONObject();
 
                 // Add your data
-                geoNamesRequest.accumulate("DISTRICT_CODE", pensionpayment.distcode);
-                geoNamesRequest.accumulate("MANDAL_CODE", pensionpayment.mandalcode);
-                geoNamesRequest.accumulate("User_Id", MainActivity.volStr);
-                geoNamesRequest.accumulate("User_Name", USER_NAME);
-                geoNamesRequest.accumulate("Beneficiary_id", pensionpayment.pensionid);
-                geoNamesRequest.accumulate("Request_Type", pensionpayment.reqtype);
-                geoNamesRequest.accumulate("Remarks", pensionpayment.remarks);
-                geoNamesRequest.accumulate("User_Disclaimer", pensionpayment.userDisclaimer);
-                geoNamesRequest.accumulate("UID", pensionpayment.UID);
-                geoNamesRequest.accumulate("Device_Type", "ANDROID");
-                geoNamesRequest.accumulate("Device_MacID", HomeData.sDeviceId);
-                geoNamesRequest.accumulate("Device_Make", pensionpayment.tab_Manfac);
-                geoNamesRequest.accumulate("Device_Model", HomeData.sModel);
-                geoNamesRequest.accumulate("Scanner_SerialNo", MainActivity.devSno);
-                geoNamesRequest.accumulate("Scanner_Make", MainActivity.devName);
-                geoNamesRequest.accumulate("Scanner_Model", MainActivity.devName);
-                geoNamesRequest.accumulate("Authentication_Type", verifyType);
-                geoNamesRequest.accumulate("Authenticated_By", pensionpayment.Authenticated_By);
-                geoNamesRequest.accumulate("Attempt_Number", verifyAttempt);
+                json.accumulate("DISTRICT_CODE", pensionpayment.distcode);
+                json.accumulate("MANDAL_CODE", pensionpayment.mandalcode);
+                json.accumulate("User_Id", MainActivity.volStr);
+                json.accumulate("User_Name", USER_NAME);
+                json.accumulate("Beneficiary_id", pensionpayment.pensionid);
+                json.accumulate("Request_Type", pensionpayment.reqtype);
+                json.accumulate("Remarks", pensionpayment.remarks);
+                json.accumulate("User_Disclaimer", pensionpayment.userDisclaimer);
+                json.accumulate("UID", pensionpayment.UID);
+                json.accumulate("Device_Type", "ANDROID");
+                json.accumulate("Device_MacID", HomeData.sDeviceId);
+                json.accumulate("Device_Make", pensionpayment.tab_Manfac);
+                json.accumulate("Device_Model", HomeData.sModel);
+                json.accumulate("Scanner_SerialNo", MainActivity.devSno);
+                json.accumulate("Scanner_Make", MainActivity.devName);
+                json.accumulate("Scanner_Model", MainActivity.devName);
+                json.accumulate("Authentication_Type", verifyType);
+                json.accumulate("Authenticated_By", pensionpayment.Authenticated_By);
+                json.accumulate("Attempt_Number", verifyAttempt);
                 // These nodes come from the last device capture. If any is null, the
                 // NullPointerException lands in the generic catch and the call returns 7 with
                 // Error_server set.
-                geoNamesRequest.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
-                geoNamesRequest.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
-                geoNamesRequest.accumulate("dpId", MainActivity.dpId.getNodeValue());
-                geoNamesRequest.accumulate("dc", MainActivity.dc.getNodeValue());
-                geoNamesRequest.accumulate("mi", MainActivity.mi.getNodeValue());
-                geoNamesRequest.accumulate("mc", MainActivity.mc.getNodeValue());
-                geoNamesRequest.accumulate("PID", MainActivity.encryptedPID);
-                geoNamesRequest.accumulate("Skey", MainActivity.encryptedSessionKey);
-                geoNamesRequest.accumulate("Hmac", MainActivity.encryptedHMAC);
-                geoNamesRequest.accumulate("CI", MainActivity.certificateIdentifier);
-                geoNamesRequest.accumulate("Consent_Description", pensionpayment.consent_message);
-                geoNamesRequest.accumulate("Pin_Code", "NA");
-                geoNamesRequest.accumulate("longitude", pensionpayment.longitude);
-                geoNamesRequest.accumulate("latitude", pensionpayment.latitude);
+                json.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                json.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                json.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                json.accumulate("dc", MainActivity.dc.getNodeValue());
+                json.accumulate("mi", MainActivity.mi.getNodeValue());
+                json.accumulate("mc", MainActivity.mc.getNodeValue());
+                json.accumulate("PID", MainActivity.encryptedPID);
+                json.accumulate("Skey", MainActivity.encryptedSessionKey);
+                json.accumulate("Hmac", MainActivity.encryptedHMAC);
+                json.accumulate("CI", MainActivity.certificateIdentifier);
+                json.accumulate("Consent_Description", pensionpayment.consent_message);
+                json.accumulate("Pin_Code", "NA");
+                json.accumulate("longitude", pensionpayment.longitude);
+                json.accumulate("latitude", pensionpayment.latitude);
                 // mContext must be non-null here. Every Verify overload and Uid_correction sets it
                 // before starting the thread.
-                geoNamesRequest.accumulate("App_Version", mContext.getString(R.string.version));
-                geoNamesRequest.accumulate("Signal_Strength", pensionpayment.Signal_status);
+                json.accumulate("App_Version", mContext.getString(R.string.version));
+                json.accumulate("Signal_Strength", pensionpayment.Signal_status);
                 // Both request times carry the same device clock value, formatted to the
                 // millisecond as "yyyy/MM/dd HH:mm:ss.SSS".
-                geoNamesRequest.accumulate("Device_Request_Time", Sql_date_format_thoufand);
-                geoNamesRequest.accumulate("Server_Request_Time", Sql_date_format_thoufand);
+                json.accumulate("Device_Request_Time", requestTime);
+                json.accumulate("Server_Request_Time", requestTime);
 
-                String reqjsonData = geoNamesRequest.toString();
+                String reqjsonData = json.toString();
                 StringEntity se = new StringEntity(reqjsonData, "UTF-8");
                 httppost.setEntity(se);
 
@@ -453,9 +451,7 @@ public class RequestAadhaar {
                 if (inputStream != null) {
 
                     inputString = WebserviceCall.convertStreamToString(inputStream);
-                    JSONObject jsonObject_config = new JSONObject(inputString);
                     JSONObject jsonObject = new JSONObject(inputString);
-                    JSONArray jsonArray = jsonObject.optJSONArray("Data");
                     WebserviceCall.userDetailsMap.put("ReturnMessage", jsonObject.getString("ReturnMessage"));
                     json_return_type = jsonObject.getString("ReturnType");
                     json_return_message = jsonObject.getString("ReturnMessage");
@@ -473,9 +469,7 @@ public class RequestAadhaar {
             } else if (pensionpayment.method.equalsIgnoreCase("DISABLED_PENSIONER_VERIFICATION")) {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-                Calendar cal = Calendar.getInstance();
-                cal.getTime();
-                String Sql_date_format_thoufand = df.format(c.getTime());
+                String requestTime = df.format(c.getTime());
 
                 // Create a new HttpClient and Post Header
                 trustEveryone();
@@ -495,42 +489,42 @@ public class RequestAadhaar {
                 HttpPost httppost = new HttpPost(uri + "DISABLED_PENSIONER_VERIFICATION");
 
 
-                JSONObject geoNamesRequest = new JSONObject();
+                JSONObject json = new JSONObject();
 
                 // Add your data
-                geoNamesRequest.accumulate("User_Id",  MainActivity.volStr);
-                geoNamesRequest.accumulate("User_Name", USER_NAME);
-                geoNamesRequest.accumulate("DISTRICT_CODE", QuestionariesActivity.District_code);
-                geoNamesRequest.accumulate("MANDAL_CODE", QuestionariesActivity.Mandal_code);
-                geoNamesRequest.accumulate("Secretariat_Code", pensionpayment.SECRETARIAT_CODE);
-                geoNamesRequest.accumulate("Secretariat_Name", pensionpayment.SECRETARIAT_NAME);
-                geoNamesRequest.accumulate("Pension_id", QuestionariesActivity.Pension_id);
-                geoNamesRequest.accumulate("UID", UID);
-                geoNamesRequest.accumulate("Device_Type", "ANDROID");
-                geoNamesRequest.accumulate("Device_MacID", HomeData.sDeviceId);
-                geoNamesRequest.accumulate("Device_Make", pensionpayment.tab_Manfac);
-                geoNamesRequest.accumulate("Device_Model", HomeData.sModel);
-                geoNamesRequest.accumulate("Pin_Code", "NA");
-                geoNamesRequest.accumulate("longitude", pensionpayment.longitude);
-                geoNamesRequest.accumulate("latitude", pensionpayment.latitude);
-                geoNamesRequest.accumulate("Request_Type", QuestionariesActivity.Request_Type);
-                geoNamesRequest.accumulate("Is_Disabled", QuestionariesActivity.Is_Disabled);
-                geoNamesRequest.accumulate("Disability_From", QuestionariesActivity.Disability_From);
-                geoNamesRequest.accumulate("Disablity_From_Year", QuestionariesActivity.Disablity_From_Year);
-                geoNamesRequest.accumulate("Profession", QuestionariesActivity.Profession);
-                geoNamesRequest.accumulate("Reassessment_Required_Status", QuestionariesActivity.Reassessment_Required_Status);
-                geoNamesRequest.accumulate("Pensioner_Image", QuestionariesActivity.imgString);
-                geoNamesRequest.accumulate("Remarks", QuestionariesActivity.Remarks);
+                json.accumulate("User_Id",  MainActivity.volStr);
+                json.accumulate("User_Name", USER_NAME);
+                json.accumulate("DISTRICT_CODE", QuestionariesActivity.District_code);
+                json.accumulate("MANDAL_CODE", QuestionariesActivity.Mandal_code);
+                json.accumulate("Secretariat_Code", pensionpayment.SECRETARIAT_CODE);
+                json.accumulate("Secretariat_Name", pensionpayment.SECRETARIAT_NAME);
+                json.accumulate("Pension_id", QuestionariesActivity.Pension_id);
+                json.accumulate("UID", UID);
+                json.accumulate("Device_Type", "ANDROID");
+                json.accumulate("Device_MacID", HomeData.sDeviceId);
+                json.accumulate("Device_Make", pensionpayment.tab_Manfac);
+                json.accumulate("Device_Model", HomeData.sModel);
+                json.accumulate("Pin_Code", "NA");
+                json.accumulate("longitude", pensionpayment.longitude);
+                json.accumulate("latitude", pensionpayment.latitude);
+                json.accumulate("Request_Type", QuestionariesActivity.Request_Type);
+                json.accumulate("Is_Disabled", QuestionariesActivity.Is_Disabled);
+                json.accumulate("Disability_From", QuestionariesActivity.Disability_From);
+                json.accumulate("Disablity_From_Year", QuestionariesActivity.Disablity_From_Year);
+                json.accumulate("Profession", QuestionariesActivity.Profession);
+                json.accumulate("Reassessment_Required_Status", QuestionariesActivity.Reassessment_Required_Status);
+                json.accumulate("Pensioner_Image", QuestionariesActivity.imgString);
+                json.accumulate("Remarks", QuestionariesActivity.Remarks);
 
-                geoNamesRequest.accumulate("Disclaimer_Status", "Y");
-                geoNamesRequest.accumulate("VO_Recommendation",  QuestionariesActivity.VO_Recommendation);
-                geoNamesRequest.accumulate("Disclaimer", USER_DISCLAIMER);
-                geoNamesRequest.accumulate("App_Version", mContext.getString(R.string.version));
-                geoNamesRequest.accumulate("Signal_Strength", pensionpayment.Signal_status);
-                geoNamesRequest.accumulate("Device_Request_Time", Sql_date_format_thoufand);
-                geoNamesRequest.accumulate("Is_Pensioner_Available", QuestionariesActivity.Pensioner_Avail_Status);
+                json.accumulate("Disclaimer_Status", "Y");
+                json.accumulate("VO_Recommendation",  QuestionariesActivity.VO_Recommendation);
+                json.accumulate("Disclaimer", USER_DISCLAIMER);
+                json.accumulate("App_Version", mContext.getString(R.string.version));
+                json.accumulate("Signal_Strength", pensionpayment.Signal_status);
+                json.accumulate("Device_Request_Time", requestTime);
+                json.accumulate("Is_Pensioner_Available", QuestionariesActivity.Pensioner_Avail_Status);
 
-                String reqjsonData = geoNamesRequest.toString();
+                String reqjsonData = json.toString();
                 StringEntity se = new StringEntity(reqjsonData, "UTF-8");
                 httppost.setEntity(se);
 
@@ -546,9 +540,7 @@ public class RequestAadhaar {
                 if (inputStream != null) {
 
                     inputString = WebserviceCall.convertStreamToString(inputStream);
-                    JSONObject jsonObject_config = new JSONObject(inputString);
                     JSONObject jsonObject = new JSONObject(inputString);
-                    JSONArray jsonArray = jsonObject.optJSONArray("Data");
                     WebserviceCall.userDetailsMap.put("ReturnMessage", jsonObject.getString("ReturnMessage"));
                     json_return_type = jsonObject.getString("ReturnType");
                     json_return_message = jsonObject.getString("ReturnMessage");
@@ -571,7 +563,7 @@ public class RequestAadhaar {
             else {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-                String Sql_date_format = df.format(c.getTime());
+                String requestTime = df.format(c.getTime());
 
                 // Create a new HttpClient and Post Header
                 trustEveryone();
@@ -591,97 +583,97 @@ public class RequestAadhaar {
                 HttpPost httppost = new HttpPost(uri + "VO_LOGIN_FOR_DISABLED_VERIFICATION");
 
 
-                JSONObject geoNamesRequest = new JSONObject();
+                JSONObject json = new JSONObject();
 
                 // Add your data
 
                 if (pensionpayment.authenticationMode.equalsIgnoreCase("BIOMETRIC")) {
 
-                    geoNamesRequest.accumulate("User_Id", MainActivity.volStr);
-                    geoNamesRequest.accumulate("User_Name", "NA");
-                    geoNamesRequest.accumulate("UID", "");
-                    geoNamesRequest.accumulate("Device_Type", "ANDROID");
-                    geoNamesRequest.accumulate("Device_MacID", HomeData.sDeviceId);
-                    geoNamesRequest.accumulate("Device_Make", pensionpayment.tab_Manfac);
-                    geoNamesRequest.accumulate("Device_Model", HomeData.sModel);
-                    geoNamesRequest.accumulate("Scanner_SerialNo", MainActivity.devSno);
-                    geoNamesRequest.accumulate("Scanner_Make", MainActivity.devName);
-                    geoNamesRequest.accumulate("Scanner_Model", MainActivity.devName);
-                    geoNamesRequest.accumulate("Attempt_Number", verifyAttempt);
-                    geoNamesRequest.accumulate("Authentication_Type", verifyType);
-                    geoNamesRequest.accumulate("Authenticated_By", "User_VO");
-                    geoNamesRequest.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
-                    geoNamesRequest.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
-                    geoNamesRequest.accumulate("dpId", MainActivity.dpId.getNodeValue());
-                    geoNamesRequest.accumulate("dc", MainActivity.dc.getNodeValue());
-                    geoNamesRequest.accumulate("mi", MainActivity.mi.getNodeValue());
-                    geoNamesRequest.accumulate("mc", MainActivity.mc.getNodeValue());
-                    geoNamesRequest.accumulate("PID", MainActivity.encryptedPID);
-                    geoNamesRequest.accumulate("Skey", MainActivity.encryptedSessionKey);
-                    geoNamesRequest.accumulate("Hmac", MainActivity.encryptedHMAC);
-                    geoNamesRequest.accumulate("CI", MainActivity.certificateIdentifier);
-                    geoNamesRequest.accumulate("Consent_Description", pensionpayment.consent_message);
-                    geoNamesRequest.accumulate("Pin_Code", "NA");
-                    geoNamesRequest.accumulate("longitude", pensionpayment.longitude);
-                    geoNamesRequest.accumulate("latitude", pensionpayment.latitude);
-                    geoNamesRequest.accumulate("App_Version", mContext.getString(R.string.version));
+                    json.accumulate("User_Id", MainActivity.volStr);
+                    json.accumulate("User_Name", "NA");
+                    json.accumulate("UID", "");
+                    json.accumulate("Device_Type", "ANDROID");
+                    json.accumulate("Device_MacID", HomeData.sDeviceId);
+                    json.accumulate("Device_Make", pensionpayment.tab_Manfac);
+                    json.accumulate("Device_Model", HomeData.sModel);
+                    json.accumulate("Scanner_SerialNo", MainActivity.devSno);
+                    json.accumulate("Scanner_Make", MainActivity.devName);
+                    json.accumulate("Scanner_Model", MainActivity.devName);
+                    json.accumulate("Attempt_Number", verifyAttempt);
+                    json.accumulate("Authentication_Type", verifyType);
+                    json.accumulate("Authenticated_By", "User_VO");
+                    json.accumulate("RDService_ID", MainActivity.rdsId.getNodeValue());
+                    json.accumulate("RDService_Version", MainActivity.rdsVer.getNodeValue());
+                    json.accumulate("dpId", MainActivity.dpId.getNodeValue());
+                    json.accumulate("dc", MainActivity.dc.getNodeValue());
+                    json.accumulate("mi", MainActivity.mi.getNodeValue());
+                    json.accumulate("mc", MainActivity.mc.getNodeValue());
+                    json.accumulate("PID", MainActivity.encryptedPID);
+                    json.accumulate("Skey", MainActivity.encryptedSessionKey);
+                    json.accumulate("Hmac", MainActivity.encryptedHMAC);
+                    json.accumulate("CI", MainActivity.certificateIdentifier);
+                    json.accumulate("Consent_Description", pensionpayment.consent_message);
+                    json.accumulate("Pin_Code", "NA");
+                    json.accumulate("longitude", pensionpayment.longitude);
+                    json.accumulate("latitude", pensionpayment.latitude);
+                    json.accumulate("App_Version", mContext.getString(R.string.version));
                     // This login request sends the SignalStrength static, while the two other
                     // requests send pensionpayment.Signal_status.
-                    geoNamesRequest.accumulate("Signal_Strength", SignalStrength);
-                    geoNamesRequest.accumulate("Device_Request_Time", Sql_date_format);
-                    geoNamesRequest.accumulate("Authentication_Mode", pensionpayment.authenticationMode);
-                    geoNamesRequest.accumulate("OTP", pensionpayment.OTP);
-                    geoNamesRequest.accumulate("OldTid", pensionpayment.OldTID);
-                    geoNamesRequest.accumulate("Request_Type", pensionpayment.requestType);
+                    json.accumulate("Signal_Strength", SignalStrength);
+                    json.accumulate("Device_Request_Time", requestTime);
+                    json.accumulate("Authentication_Mode", pensionpayment.authenticationMode);
+                    json.accumulate("OTP", pensionpayment.OTP);
+                    json.accumulate("OldTid", pensionpayment.OldTID);
+                    json.accumulate("Request_Type", pensionpayment.requestType);
 
                 }
                 // The two checks cannot both match, so exactly one key set is added. Any other
                 // authenticationMode posts an empty JSON object.
                 if (pensionpayment.authenticationMode.equalsIgnoreCase("AADHAAR_OTP") || pensionpayment.authenticationMode.equalsIgnoreCase("MOBILE_OTP")) {
 
-                    geoNamesRequest.accumulate("User_Id", MainActivity.volStr);
-                    geoNamesRequest.accumulate("User_Name", "NA");
-                    geoNamesRequest.accumulate("Device_Type", "ANDROID");
-                    geoNamesRequest.accumulate("Device_MacID", HomeData.sDeviceId);
-                    geoNamesRequest.accumulate("Device_Make", pensionpayment.tab_Manfac);
-                    geoNamesRequest.accumulate("Device_Model", HomeData.sModel);
+                    json.accumulate("User_Id", MainActivity.volStr);
+                    json.accumulate("User_Name", "NA");
+                    json.accumulate("Device_Type", "ANDROID");
+                    json.accumulate("Device_MacID", HomeData.sDeviceId);
+                    json.accumulate("Device_Make", pensionpayment.tab_Manfac);
+                    json.accumulate("Device_Model", HomeData.sModel);
                     // The OTP modes carry no biometric capture, so the capture fields are sent as
                     // "NA" to keep the same keys as the biometric request.
-                    geoNamesRequest.accumulate("Scanner_SerialNo", "NA");
-                    geoNamesRequest.accumulate("Scanner_Make", "NA");
-                    geoNamesRequest.accumulate("Scanner_Model", "NA");
-                    geoNamesRequest.accumulate("Attempt_Number", pensionpayment.attemptNumber);
-                    geoNamesRequest.accumulate("Authentication_Type", pensionpayment.authenticationType);
-                    geoNamesRequest.accumulate("Authenticated_By", "User_VO");
-                    geoNamesRequest.accumulate("RDService_ID", "NA");
-                    geoNamesRequest.accumulate("RDService_Version", "NA");
-                    geoNamesRequest.accumulate("dpId", "NA");
-                    geoNamesRequest.accumulate("dc", "NA");
-                    geoNamesRequest.accumulate("mi", "NA");
-                    geoNamesRequest.accumulate("mc", "NA");
-                    geoNamesRequest.accumulate("PID", "NA");
-                    geoNamesRequest.accumulate("Skey", "NA");
-                    geoNamesRequest.accumulate("Hmac", "NA");
-                    geoNamesRequest.accumulate("CI", "NA");
+                    json.accumulate("Scanner_SerialNo", "NA");
+                    json.accumulate("Scanner_Make", "NA");
+                    json.accumulate("Scanner_Model", "NA");
+                    json.accumulate("Attempt_Number", pensionpayment.attemptNumber);
+                    json.accumulate("Authentication_Type", pensionpayment.authenticationType);
+                    json.accumulate("Authenticated_By", "User_VO");
+                    json.accumulate("RDService_ID", "NA");
+                    json.accumulate("RDService_Version", "NA");
+                    json.accumulate("dpId", "NA");
+                    json.accumulate("dc", "NA");
+                    json.accumulate("mi", "NA");
+                    json.accumulate("mc", "NA");
+                    json.accumulate("PID", "NA");
+                    json.accumulate("Skey", "NA");
+                    json.accumulate("Hmac", "NA");
+                    json.accumulate("CI", "NA");
                     // Only Aadhaar OTP sends the consent text; mobile OTP sends "NA".
                     if (pensionpayment.authenticationMode.equalsIgnoreCase("AADHAAR_OTP"))
-                        geoNamesRequest.accumulate("Consent_Description", pensionpayment.consent_message);
+                        json.accumulate("Consent_Description", pensionpayment.consent_message);
                     else
-                        geoNamesRequest.accumulate("Consent_Description", "NA");
-                    geoNamesRequest.accumulate("Pin_Code", "NA");
-                    geoNamesRequest.accumulate("longitude", pensionpayment.longitude);
-                    geoNamesRequest.accumulate("latitude", pensionpayment.latitude);
-                    geoNamesRequest.accumulate("App_Version", mContext.getString(R.string.version));
-                    geoNamesRequest.accumulate("Signal_Strength", SignalStrength);
-                    geoNamesRequest.accumulate("Device_Request_Time", Sql_date_format);
-                    geoNamesRequest.accumulate("Authentication_Mode", pensionpayment.authenticationMode);
-                    geoNamesRequest.accumulate("OTP", pensionpayment.OTP);
-                    geoNamesRequest.accumulate("OldTid", pensionpayment.OldTID);
-                    geoNamesRequest.accumulate("Request_Type", pensionpayment.requestType);
+                        json.accumulate("Consent_Description", "NA");
+                    json.accumulate("Pin_Code", "NA");
+                    json.accumulate("longitude", pensionpayment.longitude);
+                    json.accumulate("latitude", pensionpayment.latitude);
+                    json.accumulate("App_Version", mContext.getString(R.string.version));
+                    json.accumulate("Signal_Strength", SignalStrength);
+                    json.accumulate("Device_Request_Time", requestTime);
+                    json.accumulate("Authentication_Mode", pensionpayment.authenticationMode);
+                    json.accumulate("OTP", pensionpayment.OTP);
+                    json.accumulate("OldTid", pensionpayment.OldTID);
+                    json.accumulate("Request_Type", pensionpayment.requestType);
 
                 }
 
-                String reqjsonData = geoNamesRequest.toString();
+                String reqjsonData = json.toString();
                 StringEntity se = new StringEntity(reqjsonData);
                 httppost.setEntity(se);
 
@@ -704,12 +696,9 @@ public class RequestAadhaar {
                     list1 = new ArrayList<ArrayList<String>>();
                     pensionSearchList = new ArrayList<String>();
                     remarks_list = new ArrayList<String>();
-                    JSONObject jsonObject_config = new JSONObject(inputString);
                     JSONObject jsonObject = new JSONObject(inputString);
-                    JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                    JSONArray jsonArray1 = jsonObject.optJSONArray("UserDetails");
-                    JSONArray jsonArray2 = jsonObject.optJSONArray("Remarks");
-                    JSONArray jsonArray3 = jsonObject.optJSONArray("Secretariats");
+                    JSONArray userDetails = jsonObject.optJSONArray("UserDetails");
+                    JSONArray secretariats = jsonObject.optJSONArray("Secretariats");
                     json_return_type = jsonObject.getString("ReturnType");
                     json_return_message = jsonObject.getString("ReturnMessage");
                     getJson_return_type_playstore = jsonObject.getString("ReturnMessage");
@@ -756,8 +745,8 @@ public class RequestAadhaar {
                                 return 9902;
                             } else {
                                 //****************************************Sucess******************************************************
-                                for (int i = 0; i < jsonArray1.length(); i++) {
-                                    JSONObject e = jsonArray1.getJSONObject(i);
+                                for (int i = 0; i < userDetails.length(); i++) {
+                                    JSONObject e = userDetails.getJSONObject(i);
                                     ArrayList<String> ins = new ArrayList<String>();
                                     ins.add(e.optString("USER_ID"));
                                     ins.add(e.optString("USER_NAME"));
@@ -793,11 +782,11 @@ public class RequestAadhaar {
                                     QuestionariesActivity.Mandal_code=ins.get(11);
                                 }
 
-                                // A missing Secretariats array makes jsonArray3 null, and the call
-                                // ends with 7 after the user details are already stored.
-                                secretariatArray = new String[jsonArray3.length()];
-                                for (int i = 0; i < jsonArray3.length(); i++) {
-                                    JSONObject e = jsonArray3.getJSONObject(i);
+                                // A missing Secretariats array makes secretariats null, and the
+                                // call ends with 7 after the user details are already stored.
+                                secretariatArray = new String[secretariats.length()];
+                                for (int i = 0; i < secretariats.length(); i++) {
+                                    JSONObject e = secretariats.getJSONObject(i);
                                     String sec_code = e.optString("SECRETARIAT_CODE");
                                     String sec_name = e.optString("SECRETARIAT_NAME");
 
