@@ -27,7 +27,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 
 import javax.net.ssl.HostnameVerifier;
@@ -44,7 +43,6 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,7 +106,6 @@ public class uploadimages extends Worker {
         if (upload_count > 0)
         {
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date now = new Date();
 
             if (uploadPensionerImage() == 111) {
                 Log.i("My Exp", ft.toString());
@@ -139,12 +136,9 @@ public class uploadimages extends Worker {
      */
     private  int uploadPensionerImage()
     {
-        int status = 2002;
         final Calendar c = Calendar.getInstance();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-        Calendar cal = Calendar.getInstance();
-        cal.getTime();
         // One timestamp is taken per run and reused as both device and server request time for
         // every record.
         final String requestTime = df.format(c.getTime());
@@ -262,10 +256,8 @@ public class uploadimages extends Worker {
                         HttpResponse response = httpClient.execute(httpPost);
                         HttpEntity entity = response.getEntity();
 
-                        InputStream inputStream = null;
-
                         // get stream object from the entity
-                        inputStream = entity.getContent();
+                        InputStream inputStream = entity.getContent();
 
                         // convert response stream to string
                         if (inputStream != null) {
@@ -273,9 +265,6 @@ public class uploadimages extends Worker {
 
 
                             JSONObject jsonObject = new JSONObject(result);
-
-                            JSONObject jsonObj = new JSONObject(result);//Convert String to JSON Object
-                            JSONArray jsonArray = jsonObject.optJSONArray("Data");
 
                             // getString throws JSONException when the key is absent, which lands
                             // in the catch below and skips this record.
@@ -295,9 +284,9 @@ public class uploadimages extends Worker {
                                 } else if (Allow_Image_Upload.equalsIgnoreCase("N")) {
                                     json_return_message = "No provision to Upload";
                                     if (pensionpayment.auto_upload.equalsIgnoreCase("N")) {
-                                        return status = 2002;
+                                        return 2002;
                                     } else{
-                                        return status = 109;}
+                                        return 109;}
                                 }
                             }
                             // A "Success" reply to the flag request is handled here the same way
@@ -312,21 +301,21 @@ public class uploadimages extends Worker {
                                 // Quotes in the pension id are doubled so the SQL literal stays
                                 // closed. Every row with that pension_id is marked, not only the
                                 // captured one.
-                                int debit = db.updateTableData("PENSIONER_IMAGE_CAPTURE", initialValues, "pension_id='" + String.valueOf(datalist.get(i).get("Pension_Id")).replace("'", "''") + "'");
+                                db.updateTableData("PENSIONER_IMAGE_CAPTURE", initialValues, "pension_id='" + String.valueOf(datalist.get(i).get("Pension_Id")).replace("'", "''") + "'");
                                 db.close();
                                 // Only success on the last index returns 111. Earlier successes
                                 // fall through to the next record, so a failure on the last one
                                 // ends in 7 even if others were uploaded.
                                 if(i==datalist.size()-1)
                                 {
-                                    return status=111;
+                                    return 111;
                                 }
                             } else if (json_return_type.equalsIgnoreCase("Msg")) {
                                 if (pensionpayment.auto_upload.equalsIgnoreCase("N")) {
-                                    return status = 2002;
+                                    return 2002;
                                 }
                                 else{
-                                    return status = 109;}
+                                    return 109;}
                             }
                         }
                     } catch (JSONException e) {
@@ -349,11 +338,11 @@ public class uploadimages extends Worker {
                 json_return_message="No Images data to upload";
                 if (pensionpayment.auto_upload.equalsIgnoreCase("N"))
                 {
-                    return status=2002;
+                    return 2002;
                 }
                 else
                 {
-                    return status=109;
+                    return 109;
                 }
             }
         }
@@ -361,9 +350,9 @@ public class uploadimages extends Worker {
             db.close();
 
             if (pensionpayment.auto_upload.equalsIgnoreCase("N")) {
-                return status = 2002;
+                return 2002;
             } else{
-                return status = 109;}
+                return 109;}
         }
     }
 
