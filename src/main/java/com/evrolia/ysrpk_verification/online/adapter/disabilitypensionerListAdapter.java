@@ -100,13 +100,11 @@ public class disabilitypensionerListAdapter extends RecyclerView.Adapter<disabil
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     // Filters the full pensioner list by pension ID or name
-    private Filter exampleFilter = new Filter() {
-
-        pensioneDetailsFilterAdapter pp;
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
@@ -136,7 +134,6 @@ public class disabilitypensionerListAdapter extends RecyclerView.Adapter<disabil
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            int ii =filterResults.count;
             // Runs on the main thread. It replaces the static list and then redraws every row.
             localArrayList = (ArrayList<ArrayList<String>>) filterResults.values;
            notifyDataSetChanged();

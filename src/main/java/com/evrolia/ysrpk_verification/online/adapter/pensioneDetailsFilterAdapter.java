@@ -107,12 +107,11 @@ public class pensioneDetailsFilterAdapter extends RecyclerView.Adapter<pensioneD
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     // Filters the full pensioner list by pension ID or name
-    private Filter exampleFilter = new Filter() {
-        pensioneDetailsFilterAdapter pp;
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
@@ -140,7 +139,6 @@ public class pensioneDetailsFilterAdapter extends RecyclerView.Adapter<pensioneD
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            int ii =filterResults.count;
             // Replaces the static list on the main thread. Every instance then shows the filtered
             // rows.
             localArrayList = (ArrayList<ArrayList<String>>) filterResults.values;

@@ -58,8 +58,6 @@ public class pensionreportAdapter extends RecyclerView.Adapter<pensionreportAdap
             holder.paiddate.setText("Paid Date:" + datalist.get(7));
         }
         holder.uid.setText("UID Number:" + datalist.get(3));
-        holder.name.setText("Name :" + datalist.get(1));
-        holder.scheme.setText("Scheme :" + datalist.get(4));
         // Three fields are shown and the mobile number is hidden on every bind.
         holder.PAYMENT_MODE.setVisibility(View.VISIBLE);
         holder.PAID_BY.setVisibility(View.VISIBLE);

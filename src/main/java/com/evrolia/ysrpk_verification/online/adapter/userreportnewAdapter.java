@@ -69,11 +69,11 @@ holder.vo_status.setText(datalist.get(17));
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     // Filters the verified user list by pension ID or name
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {

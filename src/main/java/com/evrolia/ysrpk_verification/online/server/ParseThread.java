@@ -43,7 +43,7 @@ public class ParseThread extends Thread {
 
     @Override
     public void run() {
-        Message localMessage = new Message();
+        Message message = new Message();
         try {
             System.out.println("***********Inside Parsethread**********");
             WebserviceCall call = new WebserviceCall(mContext);
@@ -62,19 +62,19 @@ public class ParseThread extends Thread {
                 i = call.GET_DISABLED_PENSIONERS_INFO();
             }
             Log.d("cricbuzz", "JSON PARSED");
-            localMessage.what = i;
+            message.what = i;
             System.out.println(i);
             // With no handler, the result is never delivered.
             if (mUIHandler != null) {
                 Log.d("cricbuzz", "JSON SENT");
-                mUIHandler.sendMessage(localMessage);
+                mUIHandler.sendMessage(message);
                 Log.d("cricbuzz", "JSON AFTER SENT");
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            localMessage.what = 98;
+            message.what = 98;
             if (mUIHandler != null) {
-                mUIHandler.sendMessage(localMessage);
+                mUIHandler.sendMessage(message);
             }
         }
     }
